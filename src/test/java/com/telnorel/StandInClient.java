@@ -34,7 +34,6 @@ final class StandInClient {
     }
 
     static List<String> run(String... commands) throws InterruptedException {
-        OUTPUT.reset();
         for (String command : commands) {
             Main.run(command);
         }

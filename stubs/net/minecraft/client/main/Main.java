@@ -119,7 +119,10 @@ public final class Main {
                 networkHandler.method_11100(new class_2637(updates));
             }
             case "unload" -> world.unload(Integer.parseInt(words[1]), Integer.parseInt(words[2]));
-            case "show" -> System.out.println(pos(words, 1) + " " + world.method_8320(pos(words, 1)));
+            case "show" -> {
+                class_2338 pos = pos(words, 1);
+                System.out.println(pos + " " + world.method_8320(pos));
+            }
             case "disconnect" -> {
                 for (BiConsumer<class_634, class_310> listener : ClientPlayConnectionEvents.DISCONNECT.listeners()) {
                     listener.accept(networkHandler, CLIENT);

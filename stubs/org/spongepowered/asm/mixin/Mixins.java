@@ -6,9 +6,9 @@ import java.lang.reflect.Field;
 import java.lang.reflect.InvocationTargetException;
 import java.lang.reflect.Method;
 import java.nio.charset.StandardCharsets;
-import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.HashMap;
+import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
 import java.util.function.Supplier;
@@ -30,7 +30,8 @@ import org.spongepowered.asm.mixin.injection.callback.CallbackInfoReturnable;
  * of each mixin class; its @Shadow fields take the target's values before each call.
  */
 public final class Mixins {
-    private static final List<Class<?>> MIXINS = new ArrayList<>();
+    /** Each mixin class with the concrete subclass that holds its instances, as it is abstract. */
+    private static final Map<Class<?>, Class<?>> MIXINS = new LinkedHashMap<>();
     private static final Map<List<Object>, Object> INSTANCES = new HashMap<>();
 
     private Mixins() {
@@ -41,7 +42,8 @@ public final class Mixins {
         try (Reader reader = new InputStreamReader(Mixins.class.getClassLoader().getResourceAsStream(resource), StandardCharsets.UTF_8)) {
             JsonObject config = JsonParser.parseReader(reader).getAsJsonObject();
             for (JsonElement name : config.getAsJsonArray("client")) {
-                MIXINS.add(Class.forName(config.get("package").getAsString() + "." + name.getAsString()));
+                Class<?> mixinClass = Class.forName(config.get("package").getAsString() + "." + name.getAsString());
+                MIXINS.put(mixinClass, new ByteBuddy().subclass(mixinClass).make().load(mixinClass.getClassLoader()).getLoaded());
             }
         }
     }
@@ -54,7 +56,7 @@ public final class Mixins {
     }
 
     private static void inject(Object target, String method, String at, Object[] args, Object result) {
-        for (Class<?> mixinClass : MIXINS) {
+        for (Class<?> mixinClass : MIXINS.keySet()) {
             if (!mixinClass.getAnnotation(Mixin.class).value().isInstance(target)) {
                 continue;
             }
@@ -83,9 +85,7 @@ public final class Mixins {
         List<Object> key = List.of(target, mixinClass);
         Object mixin = INSTANCES.get(key);
         if (mixin == null) {
-            // The mixin class is abstract, so a concrete subclass is made to hold the instance.
-            mixin = new ByteBuddy().subclass(mixinClass).make().load(mixinClass.getClassLoader())
-                .getLoaded().getDeclaredConstructor().newInstance();
+            mixin = MIXINS.get(mixinClass).getDeclaredConstructor().newInstance();
             INSTANCES.put(key, mixin);
         }
         for (Field shadow : mixinClass.getDeclaredFields()) {

@@ -74,7 +74,7 @@ public final class GhostBlockManager {
                 class_2680 state = client.field_1687.method_8320(pos);
                 // Only air touching a non-air block counts as a candidate; isolated air is never
                 // refreshed.
-                if (!state.method_26215() || !hasSolidNeighbor(client, pos)) {
+                if (!state.method_26215() || !hasNonAirNeighbor(client, pos)) {
                     continue;
                 }
 
@@ -108,7 +108,7 @@ public final class GhostBlockManager {
         RefreshCooldowns.clear();
     }
 
-    private static boolean hasSolidNeighbor(class_310 client, class_2338 pos) {
+    private static boolean hasNonAirNeighbor(class_310 client, class_2338 pos) {
         // One mutable position is reused for all six neighbours to avoid allocating per direction.
         class_2338.class_2339 mutable = new class_2338.class_2339();
         for (class_2350 direction : DIRECTIONS) {
